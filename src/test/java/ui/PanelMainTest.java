@@ -22,6 +22,7 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -170,9 +171,9 @@ public class PanelMainTest {
 		device.join(5000);
 		assertEquals(2, device.requests.size());
 		byte[] value = device.requests.get(0), id = device.requests.get(1);
-		assertArrayEquals(new byte[] { 16, (byte) 0xff, 0x09, 0, 5, 10 }, java.util.Arrays.copyOf(value, 6));
+		assertArrayEquals(new byte[] { 16, (byte) 0xff, 0x09, 0, 5, 10 }, Arrays.copyOf(value, 6));
 		assertEquals("1234.5678", ModbusListener.text(value));
-		assertArrayEquals(new byte[] { 16, (byte) 0xff, 0x0a, 0, 1, 2 }, java.util.Arrays.copyOf(id, 6));
+		assertArrayEquals(new byte[] { 16, (byte) 0xff, 0x0a, 0, 1, 2 }, Arrays.copyOf(id, 6));
 		assertEquals("4", ModbusListener.text(id));
 	}
 
