@@ -222,6 +222,7 @@ public class MailTag
 				if( !ftp.login( user, password ) )
 				{
 					ftp.logout();
+					ftp.disconnect();
 					ftp = null;
 				}
 				else
@@ -342,8 +343,9 @@ public class MailTag
 
 	public static int writeTargetXmlDocument( String ip, String user, String password, String filename, Document doc )
 	{
+		int retval = 0;
 		FTPClient ftp = getFtpClient( ip, user, password );
-		if( ftp == null ) { return 0; }
+		if( ftp == null ) { return -1; }
 
 		try
 		{
@@ -354,6 +356,10 @@ public class MailTag
 				writeXmlDocument( os, doc );
 				os.close();
 			}
+			else
+			{
+				retval = -1;
+			}
 			ftp.logout();
 			ftp.disconnect();
 			ftp = null;
@@ -362,9 +368,17 @@ public class MailTag
 		catch( IOException e )
 		{
 			e.printStackTrace();
+			try
+			{
+				ftp.disconnect();
+			}
+			catch( IOException f )
+			{
+				// do nothing
+			}
 			return -1;
 		}
-		return 0;
+		return retval;
 	}
 
 	public static byte [] encodeBlock( byte [] ascArray )
@@ -490,7 +504,7 @@ public class MailTag
 		byte [] encArray = encodeBlock( ascArray );
 
 		FTPClient ftp = getFtpClient( ip, user, password );
-		if( ftp == null ) { return retval; }
+		if( ftp == null ) { return -1; }
 
 		try
 		{
@@ -499,6 +513,10 @@ public class MailTag
 			{
 				os.write( encArray );
 				os.close();
+			}
+			else
+			{
+				retval = -1;
 			}
 			ftp.logout();
 			ftp.disconnect();

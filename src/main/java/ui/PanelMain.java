@@ -205,16 +205,16 @@ public class PanelMain extends JPanel {
 		}
 	
 	/**
-	 * Writes only when the pretty-printed text differs from the last saved text. Tabs are
-	 * relabelled only after a real write.
+	 * Writes only when the pretty-printed text differs from the last saved text. The saved text and
+	 * the tab titles change only after a real write, so a failed write is tried again next time.
 	 */
 	public static void writeConfigDoc()
 	{	PanelConfig pCfg=(PanelConfig) tabbedPane.getComponentAt(0);
 		pCfg.updatePassword();
 		String tmpDocTxt=docToTxt(doc);
 		if(tmpDocTxt.equals(docText)){return;}
+		if(MailTag.writeTargetXmlDocumentEncrypted(targetIp, user, password,configFilename, doc)!=0){return;}
 		docText=tmpDocTxt;
-		MailTag.writeTargetXmlDocumentEncrypted(targetIp, user, password,configFilename, doc);
 		relabelTabs();
 	}//writeConfigDoc()
 	

@@ -108,6 +108,20 @@ public class PanelMainTest {
 	}
 
 	@Test
+	public void updateWritesAgainAfterAFailedWrite() throws Exception {
+		PanelMain main = new PanelMain(FtpTarget.IP);
+		Container cfg = (Container) tabs(main).getComponentAt(0);
+		find(cfg, JPasswordField.class).get(0).setText("secret");
+		File folder = cfgFile.getParentFile(), away = new File(FtpTarget.root, "away");
+		assertTrue(folder.renameTo(away));
+		click(button(cfg, "Update"));
+		assertTrue(away.renameTo(folder));
+		assertFalse(cfgFile.exists());
+		click(button(cfg, "Update"));
+		assertEquals("secret", load().getRootElement().getChildText("password"));
+	}
+
+	@Test
 	public void messageUpdateRefusesDuplicateIds() throws Exception {
 		store(config("1", "2"));
 		PanelMain main = new PanelMain(FtpTarget.IP);
