@@ -5,6 +5,8 @@ import fcn.MailTag.Cfg;
 import fcn.MailTag.Cfg.Security;
 
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -95,11 +97,10 @@ public class PanelConfig extends JPanel {
 		add(ebxServer);
 
 		CkbLocal = new JCheckBox("Local");
-		// Only mouse clicks reset the port and security. A keyboard toggle changes the check box
-		// alone.
-		CkbLocal.addMouseListener(new MouseAdapter() {
+		// A toggle by mouse or keyboard resets the port and security.
+		CkbLocal.addActionListener(new ActionListener() {
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				setupLocal(true);
 			}
 		});
