@@ -166,18 +166,21 @@ public class PanelEmail extends JPanel {
 
 	/**
 	 * Connects to the target on the standard Modbus TCP port 502 and writes the test value, then
-	 * the message ID. An IOException skips the remaining write, but Disconnect still runs. Always
-	 * returns 0.
+	 * the message ID. An IOException skips the remaining write and is shown to the user, but
+	 * Disconnect still runs. Returns 0, or -1 after an IOException.
 	 */
 	public int sendTestMessage() {
+		int retval=0;
 		mod.device dev=new mod.device();
 		dev.Connect(PanelMain.targetIp, 502, 3);
 		try {
 			dev.WriteObj(1, 0xff09, ebxTestValue.getText());
 			dev.WriteObj(1, 0xff0a, ebxID.getText());
 		} catch (IOException e1) {
+			retval=-1;
+			JOptionPane.showMessageDialog(null , "Error: Test message not sent: " + e1.getMessage());
 		}
 		dev.Disconnect();
-		return 0;
+		return retval;
 	}//sendTestMessage()
 }//PanelEmail end
