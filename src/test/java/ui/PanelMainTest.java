@@ -39,11 +39,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class PanelMainTest {
-	private final File cfgFile = new File(FtpTarget.root, PanelMain.configFilename);
+	private File cfgFile;
 
 	@Before
 	public void emptyTarget() throws Exception {
 		FtpTarget.start();
+		cfgFile = new File(FtpTarget.root, PanelMain.configFilename);
 		cfgFile.delete();
 	}
 
@@ -93,8 +94,8 @@ public class PanelMainTest {
 		assertEquals("25", fields.get(2).getText());
 		assertFalse(security.isEnabled() || password.isEnabled());
 		click(update);
-		assertNotEquals('<', Files.readAllBytes(cfgFile.toPath())[0]);
 		Element root = load().getRootElement();
+		assertNotEquals('<', Files.readAllBytes(cfgFile.toPath())[0]);
 		assertEquals(List.of("mail.test", "1", "25", "NONE", "clientname", "secret"), List.of(root.getChildText("server"),
 				root.getChildText("local"), root.getChildText("port"), root.getChildText("security"),
 				root.getChildText("user"), root.getChildText("password")));
