@@ -393,8 +393,8 @@ public class MailTag
 
 		for( int i = 0; i < ascArray.length; i++ ) checksum += ( ascArray [ i ] & 0x7F );
 
-		int loCheck = (byte) (checksum & 0x7F);
-		int hiCheck = (byte) ((checksum >> 8) & 0x7F);
+		int loCheck = checksum & 0x7F;
+		int hiCheck = ( checksum >> 8 ) & 0x7F;
 
 		encArray [ 0 ] = (byte)loCheck;
 		encArray [ encArraySize - 1 ] = (byte)hiCheck;

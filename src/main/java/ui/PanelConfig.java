@@ -92,7 +92,7 @@ public class PanelConfig extends JPanel {
 		lblServer.setBounds(12, 14, 100, 15);
 		add(lblServer);
 
-		ebxServer = new JTagField((Element) rootElement.getChild(Cfg.server.name()));
+		ebxServer = new JTagField(rootElement.getChild(Cfg.server.name()));
 		ebxServer.setBounds(130, 10, 200, 24);
 		add(ebxServer);
 
@@ -117,7 +117,7 @@ public class PanelConfig extends JPanel {
 		lblFrom.setBounds(12, 50, 100, 15);
 		add(lblFrom);
 
-		ebxFrom = new JTagField((Element) rootElement.getChild(Cfg.from.name()));
+		ebxFrom = new JTagField(rootElement.getChild(Cfg.from.name()));
 		ebxFrom.setBounds(130, 46, 200, 24);
 		add(ebxFrom);
 
@@ -170,7 +170,7 @@ public class PanelConfig extends JPanel {
 		lblUser.setBounds(12, 158, 100, 15);
 		add(lblUser);
 
-		ebxUser = new JTagField((Element) rootElement.getChild(Cfg.user.name()));
+		ebxUser = new JTagField(rootElement.getChild(Cfg.user.name()));
 		ebxUser.setBounds(130, 154, 200, 24);
 		add(ebxUser);
 

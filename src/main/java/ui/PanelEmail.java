@@ -55,7 +55,7 @@ public class PanelEmail extends JPanel {
 		lblId.setBounds(12, 16, 100, 15);
 		add(lblId);
 		
-		ebxID =new JTagField((Element) rootElement.getChild(Msg.id.name()));
+		ebxID =new JTagField(rootElement.getChild(Msg.id.name()));
 		ebxID.setBounds(130, 12, 200, 24);
 		add(ebxID);
 		
@@ -64,7 +64,7 @@ public class PanelEmail extends JPanel {
 		lblTo.setBounds(12, 52, 100, 15);
 		add(lblTo);
 		
-		ebxTo =new JTagField((Element) rootElement.getChild(Msg.to.name()));
+		ebxTo =new JTagField(rootElement.getChild(Msg.to.name()));
 		ebxTo.setBounds(130, 48, 200, 24);
 		add(ebxTo);
 		
@@ -73,7 +73,7 @@ public class PanelEmail extends JPanel {
 		lblCc.setBounds(12, 88, 100, 15);
 		add(lblCc);
 		
-		ebxCC=new JTagField((Element) rootElement.getChild(Msg.cc.name()));
+		ebxCC=new JTagField(rootElement.getChild(Msg.cc.name()));
 		ebxCC.setBounds(130, 84, 200, 24);
 		add(ebxCC);
 		
@@ -82,7 +82,7 @@ public class PanelEmail extends JPanel {
 		lblSubject.setBounds(12, 124, 100, 15);
 		add(lblSubject);
 		
-		ebxSubject =new JTagField((Element) rootElement.getChild(Msg.subject.name()));
+		ebxSubject =new JTagField(rootElement.getChild(Msg.subject.name()));
 		ebxSubject.setBounds(130, 120, 200, 24);
 		add(ebxSubject);
 
