@@ -31,7 +31,7 @@ public class MailTag
 		local("0"),
 		from("client@server.com"),
 		port("587"),
-		security( MailTag.Cfg.Security.SSL_TLS.name() ),
+		security( Security.SSL_TLS.name() ),
 		user("clientname"),
 		password("clientpassword"),
 		message;  
@@ -383,7 +383,6 @@ public class MailTag
 
 	public static byte [] encodeBlock( byte [] ascArray )
 	{
-		byte [] encArray64 = null;
 		int encArraySize = ascArray.length + 2;
 		byte [] encArray = new byte [ encArraySize ];
 
@@ -411,20 +410,16 @@ public class MailTag
 		}
 
 
-		encArray64 = Base64.encodeBase64( encArray );
-
-		return encArray64;
+		return Base64.encodeBase64( encArray );
 	}
 
 	public static byte [] decodeBlock( byte [] encArray64 )
 	{
-		byte [] ascArray = null;
-
 		byte [] encArray = Base64.decodeBase64( encArray64 );
 
 		int encArraySize = encArray.length - 2;
 
-		ascArray = new byte [ encArraySize ];
+		byte [] ascArray = new byte [ encArraySize ];
 
 		int hash = 5381 + ( encArray [ 0 ] + ( encArray [ encArray.length - 1 ] << 8 ) );
 

@@ -7,8 +7,7 @@ public class PanelApplet extends JApplet {
 
 	@Override
 	public void init()
-	{	String hostAddress=null;
-		hostAddress=this.getCodeBase().toString().toLowerCase();
+	{	String hostAddress=this.getCodeBase().toString().toLowerCase();
 		hostAddress=hostAddress.replace("http://"," ");
 		hostAddress=hostAddress.replace("/", " ").trim();
 		getContentPane().add(new PanelMain(hostAddress));

@@ -185,7 +185,7 @@ public class PanelMain extends JPanel {
 		for (int i = 1; i < tabbedPane.getTabCount(); i++) {
 			PanelEmail panelEmail=(PanelEmail) tabbedPane.getComponentAt(i);
 			Element ele= panelEmail.rootElement.getChild("id");
-			tabbedPane.setTitleAt(i, new StringBuilder("ID:").append(ele.getText()).toString());
+			tabbedPane.setTitleAt(i, "ID:" + ele.getText());
 		}
 	}//relabelTabs()
 
