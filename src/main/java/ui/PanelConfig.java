@@ -29,14 +29,14 @@ import org.jdom.Element;
 public class PanelConfig extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private JTagField ebxServer;
-	private JCheckBox CkbLocal;
+	private JCheckBox ckbLocal;
 	private JTagField ebxPort;
 	private JTagField ebxUser;
 	private JPasswordField ebxPassword;
 	private JTagField ebxFrom;
 	private JComboBox<Security> cbxSecurity;
 	private Element rootElement = null;
-	private JLabel lbluseTlsSecurity;
+	private JLabel lblUseTlsSecurity;
 
 	/**
 	 * Create the panel.
@@ -55,7 +55,7 @@ public class PanelConfig extends JPanel {
 	 * password stay disabled while local.
 	 */
 	private void setupLocal(boolean fromClick) {
-		boolean lcl = CkbLocal.isSelected();
+		boolean lcl = ckbLocal.isSelected();
 		// Enabled first so the item listener does not skip the selection made below.
 		cbxSecurity.setEnabled(true);
 		if (fromClick) {
@@ -96,21 +96,21 @@ public class PanelConfig extends JPanel {
 		ebxServer.setBounds(130, 10, 200, 24);
 		add(ebxServer);
 
-		CkbLocal = new JCheckBox("Local");
+		ckbLocal = new JCheckBox("Local");
 		// A toggle by mouse or keyboard resets the port and security.
-		CkbLocal.addActionListener(new ActionListener() {
+		ckbLocal.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				setupLocal(true);
 			}
 		});
-		CkbLocal.setBounds(338, 10, 72, 23);
-		add(CkbLocal);
+		ckbLocal.setBounds(338, 10, 72, 23);
+		add(ckbLocal);
 		Element child = rootElement.getChild(Cfg.local.name());
 		String str = child.getText();
 		// Any text other than "1", including empty, means not local.
 		boolean isLocal = str.equals("1");
-		CkbLocal.setSelected(isLocal);
+		ckbLocal.setSelected(isLocal);
 
 		JLabel lblFrom = new JLabel("From:");
 		lblFrom.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -130,9 +130,9 @@ public class PanelConfig extends JPanel {
 		ebxPort.setBounds(130, 82, 75, 24);
 		add(ebxPort);
 		
-		lbluseTlsSecurity = new JLabel("(Use TLS Security if  465)");
-		lbluseTlsSecurity.setBounds(220, 86, 215, 15);
-		add(lbluseTlsSecurity);
+		lblUseTlsSecurity = new JLabel("(Use TLS Security if  465)");
+		lblUseTlsSecurity.setBounds(220, 86, 215, 15);
+		add(lblUseTlsSecurity);
 
 		JLabel lblSecurity = new JLabel("Security");
 		lblSecurity.setHorizontalAlignment(SwingConstants.RIGHT);

@@ -134,14 +134,14 @@ public class PanelMain extends JPanel {
 				PanelMain.relabelTabs();//renumber them to keep them in order
 			}
 		});
-		JButton BtnCopy = new JButton("Copy");
-		BtnCopy.addMouseListener(new MouseAdapter() {
+		JButton btnCopy = new JButton("Copy");
+		btnCopy.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				newMessage(true);
 			}
 		});
-		panel.add(BtnCopy);
+		panel.add(btnCopy);
 		btnDelete.setPreferredSize(new Dimension(90, 25));
 		panel.add(btnDelete);
 
